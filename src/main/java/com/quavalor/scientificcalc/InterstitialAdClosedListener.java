@@ -1,0 +1,5 @@
+package com.quavalor.scientificcalc;
+
+public interface InterstitialAdClosedListener {
+    void onAdClosed();
+}
